@@ -1,0 +1,6 @@
+/* Stand-in for the channel SDK (outside code): only what SDKguopanAdapter uses. */
+package com.flamingo.sdk.access;
+
+public interface IGPExitObsv {
+    void onExitFinish(GPExitResult exitResult);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the channel SDK (outside code): only what SDKguopanAdapter uses. */
+package com.flamingo.sdk.access;
+
+public interface IGPSDKInnerEventObserver {
+    void onSdkLogout();
+
+    void onSdkSwitchAccount();
+}
