@@ -577,7 +577,7 @@ public class SXDMainActivity extends UnityPlayerActivity {
 
         for (int i = 0; i < items.size(); i++) {
             String key = items.get(i);
-            String value = String.valueOf(data.get(key));
+            String value = data.get(key) == null ? "" : String.valueOf(data.get(key));
             if (!TextUtils.isEmpty(value)) {
                 sb.append(key);
                 sb.append("=");

@@ -9,12 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.flamingo.sdk.access.Callback;
 import com.flamingo.sdk.access.GPApiFactory;
 import com.flamingo.sdk.access.GPExitResult;
 import com.flamingo.sdk.access.GPPayResult;
@@ -44,6 +46,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLog.LogItem;
 
@@ -112,6 +117,22 @@ public class SXDMainActivityTest {
         assertEquals(MSDKListener.TYPE_CHANNEL, failed.getInt("type"));
         assertEquals(13001, failed.getInt("code"));
         assertEquals("初始化配置错误", failed.getString("msg"));
+    }
+
+    /** A channel factory whose callback delivers no instance. */
+    @Implements(GPApiFactory.class)
+    public static class ShadowEmptyFactory {
+        @Implementation
+        protected static void getGPApiForMarshmellow(Activity activity, Callback callback) {
+            callback.onCallBack(null);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowEmptyFactory.class, instrumentedPackages = "com.flamingo.sdk.access")
+    public void initFailsWhenChannelGivesNoInstance() throws Exception {
+        launch();
+        assertEquals(13001, lastJson("OnInitFailed").getInt("code"));
     }
 
     @Test

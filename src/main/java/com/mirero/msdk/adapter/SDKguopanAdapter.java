@@ -61,8 +61,10 @@ public class SDKguopanAdapter extends BaseAdapter {
             @Override
             public void onCallBack(IGPApi result) {
                 mIGPApi = result;
-                mIGPApi.setLogOpen(false);
-                mIGPApi.onCreate(activity);
+                if (mIGPApi != null) {
+                    mIGPApi.setLogOpen(false);
+                    mIGPApi.onCreate(activity);
+                }
                 sdkInitLogic(activity);
             }
         });
