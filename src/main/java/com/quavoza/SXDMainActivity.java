@@ -123,7 +123,7 @@ public class SXDMainActivity extends UnityPlayerActivity {
             Log.d(TAG, "登录结果：\n登录成功 -> " + sdkName
                     + "\nuid -> " + userBean.getUid()
                     + "\npuid -> " + userBean.getP_uid()
-                    + "\nuserName -> " + userBean.getUserNameName());
+                    + "\nuserName -> " + userBean.getUserName());
 
             JSONObject param = new JSONObject();
             try {
@@ -131,7 +131,7 @@ public class SXDMainActivity extends UnityPlayerActivity {
                 param.put("openId", userBean.getUid());
                 param.put("puid", userBean.getP_uid());
                 param.put("token", userBean.getAccessToken());
-                param.put("userName", userBean.getUserNameName());
+                param.put("userName", userBean.getUserName());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -25,7 +25,7 @@ public class LoginUserInfo {
         return p_uid;
     }
 
-    public String getUserNameName() {
+    public String getUserName() {
         return userName;
     }
 
