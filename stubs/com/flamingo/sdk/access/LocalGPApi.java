@@ -16,7 +16,6 @@ public class LocalGPApi implements IGPApi {
     private final String accountUin = String.valueOf(10000000 + new Random().nextInt(90000000));
     private String loginUin;
     private String loginToken;
-    private IGPSDKInnerEventObserver innerEventObserver;
 
     @Override
     public void setLogOpen(boolean open) {
@@ -28,7 +27,6 @@ public class LocalGPApi implements IGPApi {
 
     @Override
     public void setSDKInnerEventObserver(IGPSDKInnerEventObserver observer) {
-        innerEventObserver = observer;
     }
 
     @Override
